@@ -1,0 +1,76 @@
+package com.ralsarex.system.corbabus;
+
+import org.omg.CORBA.Any;
+import org.omg.CORBA.ORB;
+import org.omg.CORBA.TypeCode;
+import org.omg.CORBA.portable.InputStream;
+import org.omg.CORBA.portable.OutputStream;
+
+/**
+ * Static helpers that move sequences of MapData into and out of Any values and CDR streams.
+ */
+public abstract class MapSetHelper
+{
+	private static String _id = "IDL:com/ralsarex/system/corbabus/MapSet:1.0";
+
+	public static void insert( Any a, UnitData[][] that )
+	{
+		OutputStream out = a.create_output_stream();
+		a.type(type());
+		write( out, that );
+		a.read_value( out.create_input_stream(), type() );
+	}
+
+	public static UnitData[][] extract( Any a )
+	{
+		return read( a.create_input_stream() );
+	}
+
+	private static TypeCode __typeCode = null;
+
+	/**
+	 * @return the CORBA TypeCode
+	 */
+	synchronized public static TypeCode type()
+	{
+		if ( __typeCode == null )
+		{
+			__typeCode = ORB.init().create_alias_tc(id(), "MapSet",
+					ORB.init().create_sequence_tc(0, MapDataHelper.type()));
+		}
+		return __typeCode;
+	}
+
+	/**
+	 * @return the Rep. ID
+	 */
+	public static String id()
+	{
+		return _id;
+	}
+
+	/**
+	 * @return the value read from the data stream.
+	 */
+	public static UnitData[][] read( InputStream istream )
+	{
+		UnitData[][] value = new UnitData[istream.read_long()][];
+		for (int i = 0; i < value.length; i++)
+		{
+			value[i] = MapDataHelper.read(istream);
+		}
+		return value;
+	}
+
+	/**
+	 * write the value to the data stream.
+	 */
+	public static void write( OutputStream ostream, UnitData[][] value )
+	{
+		ostream.write_long(value.length);
+		for (int i = 0; i < value.length; i++)
+		{
+			MapDataHelper.write(ostream, value[i]);
+		}
+	}
+}

@@ -1,0 +1,77 @@
+package com.ralsarex.system.corbabus;
+
+import org.omg.CORBA.Any;
+import org.omg.CORBA.ORB;
+import org.omg.CORBA.TCKind;
+import org.omg.CORBA.TypeCode;
+import org.omg.CORBA.portable.InputStream;
+import org.omg.CORBA.portable.OutputStream;
+
+/**
+ * Static helpers that move string sequences into and out of Any values and CDR streams.
+ */
+public abstract class stringArrayHelper
+{
+	private static String _id = "IDL:com/ralsarex/system/corbabus/stringArray:1.0";
+
+	public static void insert( Any a, String[] that )
+	{
+		OutputStream out = a.create_output_stream();
+		a.type(type());
+		write( out, that );
+		a.read_value( out.create_input_stream(), type() );
+	}
+
+	public static String[] extract( Any a )
+	{
+		return read( a.create_input_stream() );
+	}
+
+	private static TypeCode __typeCode = null;
+
+	/**
+	 * @return the CORBA TypeCode
+	 */
+	synchronized public static TypeCode type()
+	{
+		if ( __typeCode == null )
+		{
+			__typeCode = ORB.init().create_alias_tc(id(), "stringArray",
+					ORB.init().create_sequence_tc(0, ORB.init().get_primitive_tc(TCKind.tk_string)));
+		}
+		return __typeCode;
+	}
+
+	/**
+	 * @return the Rep. ID
+	 */
+	public static String id()
+	{
+		return _id;
+	}
+
+	/**
+	 * @return the value read from the data stream.
+	 */
+	public static String[] read( InputStream istream )
+	{
+		String[] value = new String[istream.read_long()];
+		for (int i = 0; i < value.length; i++)
+		{
+			value[i] = istream.read_string();
+		}
+		return value;
+	}
+
+	/**
+	 * write the value to the data stream.
+	 */
+	public static void write( OutputStream ostream, String[] value )
+	{
+		ostream.write_long(value.length);
+		for (int i = 0; i < value.length; i++)
+		{
+			ostream.write_string(value[i]);
+		}
+	}
+}

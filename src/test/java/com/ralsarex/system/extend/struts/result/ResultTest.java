@@ -31,6 +31,8 @@ public class ResultTest {
 		public Object data;
 		public String fileName = "report";
 		public String ajax;
+		public int[] column_len;
+		public int[] getColumn_len() { return column_len; }
 		public Object getTitle() { return title; }
 		public Object getColumn() { return column; }
 		public Object getData() { return data; }
@@ -53,6 +55,7 @@ public class ResultTest {
 		ActionContext.setContext(new ActionContext(new HashMap()));
 		ActionContext.getContext().put(StrutsStatics.HTTP_RESPONSE, response);
 		invocation = new MockActionInvocation();
+		invocation.setInvocationContext(ActionContext.getContext());
 		invocation.setStack(stack);
 		invocation.setAction(action);
 	}
@@ -82,5 +85,50 @@ public class ResultTest {
 		assertEquals("Ann", people.getRow(1).getCell(0).getStringCellValue());
 		assertEquals("null", people.getRow(2).getCell(1).getStringCellValue());
 		assertEquals("Oslo", wb.getSheetAt(1).getRow(1).getCell(0).getStringCellValue());
+	}
+
+	@Test
+	public void ajaxWritesTheStringInGBK() throws Exception {
+		action.ajax = "成功";
+		new AJAXResult().execute(invocation);
+		assertEquals("text/html;charset=GBK", response.getContentType().replace(" ", ""));
+		assertEquals("成功", new String(response.getContentAsByteArray(), "GBK"));
+	}
+
+	@Test
+	public void csvWritesTitleAndColumns() throws Exception {
+		action.title = new String[] { "Name", "Age" };
+		action.column = new String[] { "name", "age" };
+		action.data = new ArrayList<Map>(Arrays.asList(row("name", "Ann", "age", "30"), row("name", "Bob", "x", "y")));
+		new CSVResult().execute(invocation);
+		assertEquals("attachment;filename=\"report.csv\"", response.getHeader("Content-Disposition"));
+		assertEquals("Name,Age\r\nAnn,30\r\nBob,null\r\n", response.getContentAsString());
+	}
+
+	@Test
+	public void txtPadsColumnsToTheirLength() throws Exception {
+		action.title = new String[] { "Name", "Age" };
+		action.column = new String[] { "name", "age" };
+		action.data = new ArrayList<Map>(Arrays.asList(row("name", "Ann", "age", "30")));
+		action.column_len = new int[] { 5, 3 };
+		new CVSTxtResult().execute(invocation);
+		assertEquals("attachment; filename=report.txt", response.getHeader("Content-Disposition"));
+		assertEquals("Name  Age \r\nAnn   30  \r\n", response.getContentAsString());
+	}
+
+	@Test
+	public void listExcelStartsANewSheetEvery10000Rows() throws Exception {
+		action.title = Arrays.asList("No");
+		ArrayList<List<String>> data = new ArrayList<List<String>>();
+		for (int i = 0; i < 10001; i++) {
+			data.add(Arrays.asList("r" + i));
+		}
+		action.data = data;
+		new ListExcelResult().execute(invocation);
+		HSSFWorkbook wb = new HSSFWorkbook(new ByteArrayInputStream(response.getContentAsByteArray()));
+		assertEquals(2, wb.getNumberOfSheets());
+		assertEquals("r9999", wb.getSheet("Sheet0").getRow(10000).getCell(0).getStringCellValue());
+		assertEquals("No", wb.getSheet("Sheet1").getRow(0).getCell(0).getStringCellValue());
+		assertEquals("r10000", wb.getSheet("Sheet1").getRow(1).getCell(0).getStringCellValue());
 	}
 }

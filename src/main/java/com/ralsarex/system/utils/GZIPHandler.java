@@ -30,10 +30,7 @@ public class GZIPHandler
 		byte[] out = null;
 		try
 		{
-			// Buffer size is set to the input length. An empty array gives size 0, which
-			// GZIPOutputStream rejects, so empty input returns an empty array instead of a valid
-			// GZIP stream.
-			gzos = new GZIPOutputStream( strbuf , bytesData.length );
+			gzos = new GZIPOutputStream( strbuf , bytesData.length + 1 );
 			gzos.write( bytesData , 0 , bytesData.length );
 			// finish writes the trailer before the buffer is read. Without it toByteArray would
 			// return a stream with no end.

@@ -210,11 +210,30 @@ public class FileUtil {
 
 		FTPClient fc = null;
 		try {
-			isremote(moduleName);
+			// 获取完整路径
+			String allPath = getAllRemotePath(moduleName, desDir);
+			if (isremote(moduleName)) {
+				// 连接到ftp
+				fc = initFtp(moduleName);
+				return fc.makeDirectory(allPath);
+			} else {
+				File f = new File(allPath);
+				f.mkdirs();
+				return f.isDirectory();
+			}
 		} catch (Exception e) {
-
+			log.error("创建目录异常,异常如下：", e);
+		} finally {
+			if (isremote(moduleName) && fc != null) {
+				try {
+					fc.quit();
+					fc.disconnect();
+				} catch (Exception e) {
+					log.error("关闭ftp客户端出现异常,异常信息如下：", e);
+				}
+			}
 		}
-		return true;
+		return false;
 	}
 
 	/**
@@ -365,7 +384,7 @@ public class FileUtil {
 		String passive = SystemProperties.get(RESPREFIX + mn + FTP_PASSIVE);
 		if (passive == null) {
 			passive = SystemProperties.get(RESPREFIX + DEFAULT + FTP_PASSIVE);
-			if (pwd == null) {
+			if (passive == null) {
 				throw new NullPointerException("无法获取ftp下载模式，请配置默认使用主动模式还是被动模式，一般采用被动模式");
 			}
 		}

@@ -139,6 +139,8 @@ public class TagTest {
 		PageTag tag = new PageTag();
 		tag.setUrl("list.action?x=1");
 		tag.setShowType(showType);
+		tag.setIsGoTo(String.valueOf("picture".equals(showType)));
+		tag.setChangeNum(String.valueOf("picture".equals(showType)));
 		return render(tag);
 	}
 
@@ -157,5 +159,7 @@ public class TagTest {
 		String picture = pages("picture");
 		assertTrue(picture, picture.contains("<img id='tag_prePage' title='上页' src='/images/pre_page.png'"));
 		assertTrue(picture, picture.contains("<img id='tag_nextPage'"));
+		assertTrue(picture, picture.contains("<input type='text' name='pageIndex_splitPage' value='2' style='width:30px'>"));
+		assertTrue(picture, picture.contains("<option value='10' selected>10</option><option value='20'>20</option>"));
 	}
 }

@@ -527,7 +527,7 @@ public class CorbaService implements InitializingBean, DisposableBean {
 		if (server_port != null) {
 			try {
 				// 设置server_port
-				properties.put(SERVER_PORT_PROPERTY, Integer.parseInt(server_port));
+				properties.put(SERVER_PORT_PROPERTY, String.valueOf(Integer.parseInt(server_port)));
 			} catch (Exception e) {
 				log.error(corbaServiceName + ",传入的Corba端口号是非法的，将使用默认的系统可用的下一个端口号");
 			}

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.security.InvalidParameterException;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -79,13 +80,22 @@ public class CorbaBusTest {
 
 	private static CorbaService corbaService;
 
-	@BeforeClass
-	public static void start() throws Exception {
+	private static int orbPort;
+
+	private static int freePort() throws Exception {
 		ServerSocket probe = new ServerSocket(0);
 		int port = probe.getLocalPort();
 		probe.close();
+		return port;
+	}
+
+	@BeforeClass
+	public static void start() throws Exception {
+		int port = freePort();
 		NameServer.start(port);
 		System.setProperty("ns.port", String.valueOf(port));
+		orbPort = freePort();
+		System.setProperty("orb.port", String.valueOf(orbPort));
 		context = new ClassPathXmlApplicationContext("corba-context.xml");
 		corbaService = context.getBean(CorbaService.class);
 	}
@@ -160,6 +170,7 @@ public class CorbaBusTest {
 		String ior = corbaService.publishService("tree.a/leaf.b", servant);
 		assertEquals(ior, corbaService.publishService("tree.a/leaf.b", servant));
 		assertTrue(ior.startsWith("IOR:"));
+		new Socket("127.0.0.1", orbPort).close();
 		CorbaBusAdpater byPath = corbaService.getService("tree.a/leaf.b", CorbaBusAdpater.class);
 		CorbaBusAdpater byIor = corbaService.getService(ior, CorbaBusAdpater.class);
 		assertEquals("registered x", byPath.regListener(new String[0], "x", null));

@@ -58,9 +58,6 @@ public class GraphConfig {
 	
 	public int decimalPrecision = -1;
 	
-	/**
-	 * The attribute name is emitted exactly as bgColo, the same as the field name.
-	 */
 	public String bgColo = null;
 	
 	public String labelDisplay = null;
@@ -147,7 +144,7 @@ public class GraphConfig {
 			append(Graph.SQ).append(Graph.SPACE);
 		}
 		if(bgColo!=null){
-			sb.append("bgColo").append(Graph.EQ).append(Graph.SQ).append(bgColo).append(Graph.SQ).append(Graph.SPACE);
+			sb.append("bgColor").append(Graph.EQ).append(Graph.SQ).append(bgColo).append(Graph.SQ).append(Graph.SPACE);
 		}
 		if(labelDisplay!=null){
 			sb.append("labelDisplay").append(Graph.EQ).append(Graph.SQ).append(labelDisplay).append(Graph.SQ).append(Graph.SPACE);

@@ -8,9 +8,12 @@ public class GraphTest {
 
 	@Test
 	public void singleGraphWritesNamedSets() {
-		SingleGraph g = new SingleGraph(new GraphConfig());
+		GraphConfig config = new GraphConfig();
+		config.bgColo = "ffffff";
+		SingleGraph g = new SingleGraph(config);
 		g.addSet("Jan", 32246, "4e444b");
 		String xml = g.toString();
+		assertTrue(xml, xml.contains(" bgColor='ffffff' "));
 		assertTrue(xml, xml.startsWith("<?xml version=\"1.0\" encoding=\"UTF-8\"?><graph"));
 		assertTrue(xml, xml.endsWith("><set name='Jan' value='32246.0' color='4e444b' /></graph>"));
 	}

@@ -1,2 +1,2 @@
 create table if not exists city(id varchar(10) primary key, name varchar(50));
-merge into city key(id) values('bj', 'Beijing'), ('sh', 'Shanghai'), ('gz', 'Guangzhou');
+insert into city select * from (values ('bj', 'Beijing'), ('sh', 'Shanghai'), ('gz', 'Guangzhou')) where not exists (select 1 from city);

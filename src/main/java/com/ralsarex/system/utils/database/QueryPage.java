@@ -48,7 +48,7 @@ public class QueryPage {
 			int begin = query.toUpperCase().indexOf(" FROM ");
 			int end = query.toUpperCase().indexOf(" GROUP ");
 			if (end == -1) {
-				end = query.toUpperCase().indexOf("ORDER");
+				end = query.toUpperCase().indexOf(" ORDER ");
 			}
 			if (end == -1) {
 				end = query.length();
@@ -69,7 +69,7 @@ public class QueryPage {
 				int begin = sqls[i].toUpperCase().indexOf(" FROM ");
 				int end = sqls[i].toUpperCase().indexOf(" GROUP ");
 				if (end == -1) {
-					end = sqls[i].toUpperCase().indexOf("ORDER");
+					end = sqls[i].toUpperCase().indexOf(" ORDER ");
 				}
 				if (end == -1) {
 					end = sqls[i].length();

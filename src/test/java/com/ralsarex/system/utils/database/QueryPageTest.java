@@ -11,10 +11,10 @@ public class QueryPageTest {
 
 	@BeforeClass
 	public static void table() throws Exception {
-		DataSetBean.executeUpdate("drop table if exists item");
-		DataSetBean.executeUpdate("create table item(id int, grp varchar(5))");
+		DataSetBean.executeUpdate("drop table if exists orders");
+		DataSetBean.executeUpdate("create table orders(id int, grp varchar(5))");
 		for (int i = 1; i <= 25; i++) {
-			DataSetBean.executeUpdate("insert into item values(" + i + ", 'g" + (i % 2) + "')");
+			DataSetBean.executeUpdate("insert into orders values(" + i + ", 'g" + (i % 2) + "')");
 		}
 	}
 
@@ -26,7 +26,7 @@ public class QueryPageTest {
 	@Test
 	public void countsAndPagesRows() {
 		QueryPage page = new QueryPage();
-		page.initPage("select id from item where id > 5 order by id", 10, 10);
+		page.initPage("select id from orders where id > 5 order by id", 10, 10);
 		assertEquals(2, page.getTotalPage());
 		assertEquals(2, page.getCurPage());
 		assertTrue(page.getPageBar(), page.getPageBar().endsWith("10</b>条/页 共<b>20</b>条"));
@@ -35,14 +35,20 @@ public class QueryPageTest {
 	@Test
 	public void countsUnionAllParts() {
 		QueryPage page = new QueryPage();
-		page.initPage("select id from item where grp = 'g0' union all select id from item where id < 4", 0, 10);
+		page.initPage("select id from orders where grp = 'g0' union all select id from orders where id < 4", 0, 10);
 		assertTrue(page.getPageBar(), page.getPageBar().endsWith("共<b>15</b>条"));
+	}
+
+	@Test
+	public void shippedCityRowKeepsAnUpdate() throws Exception {
+		assertEquals(1, DataSetBean.executeUpdate("update city set name='Canton' where id='gz'"));
+		assertEquals("Canton", DataSetBean.getRecord("select name from city where id='gz'").get("name"));
 	}
 
 	@Test
 	public void unconfiguredAliasFallsBackToDefault() {
 		ThreadLocalImp.setAlais("nosuch");
-		assertEquals("25", DataSetBean.getRecord("select count(*) as n from item").get("n"));
-		assertEquals(null, DataSetBean.getRecord("select id from item where id < 0"));
+		assertEquals("25", DataSetBean.getRecord("select count(*) as n from orders").get("n"));
+		assertEquals(null, DataSetBean.getRecord("select id from orders where id < 0"));
 	}
 }

@@ -30,7 +30,7 @@ public class sessionValidateFilter implements Filter {
 		if (excludeUrl != null) {
 			String path = requestPath((HttpServletRequest) request);
 			for (String exurl : excludeUrl) {
-				if (path.indexOf(exurl) != -1) {
+				if (path.startsWith(((HttpServletRequest) request).getContextPath() + exurl)) {
 					chain.doFilter(request, response);
 					return;
 				}
@@ -46,15 +46,18 @@ public class sessionValidateFilter implements Filter {
 				poi = i;
 				Validater o = validaters[i];
 				if (!o.validate(request, response)) {
-					((HttpServletResponse) response).sendRedirect(loginUrl);
+					if (!response.isCommitted()) {
+						((HttpServletResponse) response).sendRedirect(loginUrl);
+					}
 					return;
 				}
 			}
-			chain.doFilter(request, response);
 		} catch (Exception e) {
 			log.error(new StringBuilder("调用验证器验证方法发生异常,对应的验证器类为:").append(
 					vds[poi]).toString(), e);
+			return;
 		}
+		chain.doFilter(request, response);
 	}
 
 	private static String requestPath(HttpServletRequest req) {

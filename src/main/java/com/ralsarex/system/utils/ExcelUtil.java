@@ -40,7 +40,8 @@ public class ExcelUtil {
 					row = ws.createRow(r++);
 					for (int m = 0; m < keys.length; m++) {
 						HSSFCell cell = row.createCell(m);
-						cell.setCellValue(new HSSFRichTextString(String.valueOf(map.get(keys[m]))));
+						Object value = map.get(keys[m]);
+						cell.setCellValue(new HSSFRichTextString(value == null ? "" : String.valueOf(value)));
 					}
 				}
 				i++;

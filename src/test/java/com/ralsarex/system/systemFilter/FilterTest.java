@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.fail;
 
+import javax.servlet.ServletException;
 import javax.servlet.ServletRequest;
 import javax.servlet.ServletResponse;
 
@@ -65,6 +67,11 @@ public class FilterTest {
 		chain = new MockFilterChain();
 		filter.doFilter(request("/secure/open/b.jsp"), new MockHttpServletResponse(), chain);
 		assertNotNull(chain.getRequest());
+		resp = new MockHttpServletResponse();
+		chain = new MockFilterChain();
+		filter.doFilter(request("/secure/a/secure/open/b.jsp"), resp, chain);
+		assertEquals("/app/login.jsp", resp.getRedirectedUrl());
+		assertNull(chain.getRequest());
 
 		MockHttpServletRequest ajax = request("/secure/a.jsp");
 		ajax.addHeader("x-requested-with", "XMLHttpRequest");
@@ -77,5 +84,12 @@ public class FilterTest {
 		chain = new MockFilterChain();
 		filter.doFilter(loggedIn, new MockHttpServletResponse(), chain);
 		assertSame(loggedIn, chain.getRequest());
+		try {
+			filter.doFilter(loggedIn, new MockHttpServletResponse(), (req, res) -> {
+				throw new ServletException("down");
+			});
+			fail();
+		} catch (ServletException expected) {
+		}
 	}
 }

@@ -161,5 +161,16 @@ public class TagTest {
 		assertTrue(picture, picture.contains("<img id='tag_nextPage'"));
 		assertTrue(picture, picture.contains("<input type='text' name='pageIndex_splitPage' value='2' style='width:30px'>"));
 		assertTrue(picture, picture.contains("<option value='10' selected>10</option><option value='20'>20</option>"));
+
+		HashMap<String, Object> noTotal = new HashMap<String, Object>();
+		noTotal.put("curPage_splitPage", 1);
+		noTotal.put("maxPage_splitPage", 3);
+		noTotal.put("num_splitPage", 10);
+		noTotal.put("paramList_splitPage", "");
+		ValueStack stack = ValueStackFactory.getFactory().createValueStack();
+		stack.push(noTotal);
+		request.setAttribute(ServletActionContext.STRUTS_VALUESTACK_KEY, stack);
+		text = pages("text");
+		assertTrue(text, text.startsWith("<span >[第 1 页] [共 3 页 ]<a href="));
 	}
 }

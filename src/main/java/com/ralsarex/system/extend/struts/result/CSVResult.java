@@ -73,10 +73,10 @@ public class CSVResult extends StreamResult {
 		// 加入标题
 		Iterator it;
 		try {
-			// Each header row is joined with commas and ended with CRLF; values are written as-is
-			// with no quoting, so a comma inside a value shifts the columns.
+			// Each header row is joined with commas and ended with CRLF; a value holding a comma,
+			// quote or line break is quoted by csvValue.
 			for (int i = 0; i < this.title.length; i++) {
-				sb.append(this.title[i]);
+				sb.append(csvValue(this.title[i]));
 				if (i < this.title.length - 1)
 					sb.append(",");
 			}
@@ -86,8 +86,8 @@ public class CSVResult extends StreamResult {
 			while (it.hasNext()) {
 				Map dataMap = (Map) it.next();
 				for (int j = 0; j < this.column.length; j++) {
-					// A key missing from the row map is written as the text "null".
-					sb.append(dataMap.get(this.column[j]));
+					// A null value, or a key missing from the row map, is written as an empty field.
+					sb.append(csvValue(dataMap.get(this.column[j])));
 					if (j < this.column.length - 1)
 						sb.append(",");
 				}
@@ -97,5 +97,16 @@ public class CSVResult extends StreamResult {
 			e.printStackTrace();
 		}
 		return sb.toString();
+	}
+
+	/**
+	 * 含逗号、引号或换行的值加双引号，值内的引号写两次
+	 */
+	private static String csvValue(Object value) {
+		String str = value == null ? "" : value.toString();
+		if (str.matches("(?s).*[,\"\r\n].*")) {
+			return "\"" + str.replace("\"", "\"\"") + "\"";
+		}
+		return str;
 	}
 }

@@ -93,9 +93,9 @@ public class CVSTxtResult implements Result {
 			while (it.hasNext()) {
 				Map dataMap = (Map) it.next();
 				for (int j = 0; j < this.column.length; j++) {
-					// A null value in a row fails here on toString() and is not caught by the
-					// IOException handler.
-					bos.write(getDataByLen(dataMap.get(column[j]).toString()
+					// A null value, or a column missing from the row, is written as an empty column.
+					Object value = dataMap.get(column[j]);
+					bos.write(getDataByLen(value == null ? "" : value.toString()
 							,column_len[j]).getBytes());
 				}
 				bos.write("\r\n".getBytes());

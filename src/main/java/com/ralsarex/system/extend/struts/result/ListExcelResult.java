@@ -115,8 +115,8 @@ public class ListExcelResult implements Result{
 					// columns.
 					cell = row.createCell((short) j); 
 					j++;
-					// String.valueOf turns a null entry into the text "null".
-					cell.setCellValue(new HSSFRichTextString(String.valueOf(str))); 
+					// A null entry is written as an empty cell.
+					cell.setCellValue(new HSSFRichTextString(str == null ? "" : str)); 
 				}
 				i++;
 			}

@@ -143,7 +143,7 @@ public class Pages extends UIBean {
                 // 显示共几页
                 str.append(" [共 " + maxPage_splitPage
                            + " 页 "
-                           + ("0".equals(totalRowCount_splitPage) ? "]"
+                           + (totalRowCount_splitPage == null || "0".equals(totalRowCount_splitPage) ? "]"
                                                                  : totalRowCount_splitPage
                                                                    + " 行]"));
 

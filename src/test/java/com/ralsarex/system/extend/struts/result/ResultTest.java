@@ -83,7 +83,7 @@ public class ResultTest {
 		HSSFSheet people = wb.getSheet("people");
 		assertEquals("Age", people.getRow(0).getCell(1).getStringCellValue());
 		assertEquals("Ann", people.getRow(1).getCell(0).getStringCellValue());
-		assertEquals("null", people.getRow(2).getCell(1).getStringCellValue());
+		assertEquals("", people.getRow(2).getCell(1).getStringCellValue());
 		assertEquals("Oslo", wb.getSheetAt(1).getRow(1).getCell(0).getStringCellValue());
 	}
 
@@ -99,21 +99,22 @@ public class ResultTest {
 	public void csvWritesTitleAndColumns() throws Exception {
 		action.title = new String[] { "Name", "Age" };
 		action.column = new String[] { "name", "age" };
-		action.data = new ArrayList<Map>(Arrays.asList(row("name", "Ann", "age", "30"), row("name", "Bob", "x", "y")));
+		action.data = new ArrayList<Map>(Arrays.asList(row("name", "Ann", "age", "30"), row("name", "Bob", "x", "y"),
+				row("name", "Lee, \"Jr\"", "age", "4\r\n5")));
 		new CSVResult().execute(invocation);
 		assertEquals("attachment;filename=\"report.csv\"", response.getHeader("Content-Disposition"));
-		assertEquals("Name,Age\r\nAnn,30\r\nBob,null\r\n", response.getContentAsString());
+		assertEquals("Name,Age\r\nAnn,30\r\nBob,\r\n\"Lee, \"\"Jr\"\"\",\"4\r\n5\"\r\n", response.getContentAsString());
 	}
 
 	@Test
 	public void txtPadsColumnsToTheirLength() throws Exception {
 		action.title = new String[] { "Name", "Age" };
 		action.column = new String[] { "name", "age" };
-		action.data = new ArrayList<Map>(Arrays.asList(row("name", "Ann", "age", "30")));
+		action.data = new ArrayList<Map>(Arrays.asList(row("name", "Ann", "age", "30"), row("name", "Bob", "x", "y")));
 		action.column_len = new int[] { 5, 3 };
 		new CVSTxtResult().execute(invocation);
 		assertEquals("attachment; filename=report.txt", response.getHeader("Content-Disposition"));
-		assertEquals("Name  Age \r\nAnn   30  \r\n", response.getContentAsString());
+		assertEquals("Name  Age \r\nAnn   30  \r\nBob       \r\n", response.getContentAsString());
 	}
 
 	@Test

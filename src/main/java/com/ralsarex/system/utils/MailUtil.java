@@ -108,9 +108,9 @@ public class MailUtil {
 			
 			sender.send(mail);
 		} catch (Exception e) {
-			// Every failure, including a null sender, is logged without the exception, so the
-			// caller never sees it.
-			log.error("发送邮件异常，请确保网络畅通，或检查邮件服务器、账号、密码以及发送(接收)者邮箱是否正确");
+			// Every failure, including a null sender, is logged with the exception; the caller
+			// never sees it.
+			log.error("发送邮件异常，请确保网络畅通，或检查邮件服务器、账号、密码以及发送(接收)者邮箱是否正确", e);
 		}
 	}
 	
@@ -183,7 +183,7 @@ public class MailUtil {
 			sender.send(mailMessage);
 		} catch (Exception e) {
 			// A missing attachment file also ends up here, and the mail is not sent.
-			log.error("发送邮件异常，请确保网络畅通，或检查邮件服务器、账号、密码以及发送(接收)者邮箱是否正确,或检查附件是否存在");
+			log.error("发送邮件异常，请确保网络畅通，或检查邮件服务器、账号、密码以及发送(接收)者邮箱是否正确,或检查附件是否存在", e);
 		}
 	}
 }

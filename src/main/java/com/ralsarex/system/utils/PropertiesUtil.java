@@ -1,9 +1,9 @@
 package com.ralsarex.system.utils;
 
 import java.io.UnsupportedEncodingException;
-import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.springframework.core.io.ClassPathResource;
 import org.springframework.core.io.support.PropertiesLoaderUtils;
@@ -14,10 +14,10 @@ import org.springframework.core.io.support.PropertiesLoaderUtils;
  */
 public class PropertiesUtil {
 	/**
-	 * Cache of loaded files keyed by classpath path. Reads are unsynchronized against the
-	 * synchronized loader.
+	 * Cache of loaded files keyed by classpath path. A concurrent map, so unsynchronized reads
+	 * are safe against the synchronized loader.
 	 */
-	private static Map<String, Properties> propertiesMap = new HashMap<>(); 
+	private static Map<String, Properties> propertiesMap = new ConcurrentHashMap<>(); 
 
 	/**
 	 * 
@@ -52,7 +52,7 @@ public class PropertiesUtil {
 	private static synchronized void loadProperties(String file) {
 		try {
 			//properties 文件流  
-		    PropertiesUtil.class.getClassLoader().getResourceAsStream(file);
+		    PropertiesUtil.class.getClassLoader().getResourceAsStream(file).close();
 			//将properties文件加载到map中
 			propertiesMap.put(file, PropertiesLoaderUtils.loadProperties(new ClassPathResource(file)));
 		} catch (Exception e) {

@@ -83,11 +83,12 @@ public class FileStream {
 		String line = "";
 		try {
 			while ((line = isr.readLine()) != null) {
-				sb.append(line + "\n\r");
+				sb.append(line + "\r\n");
 			}
-			destroy();
 		} catch (Exception e) {
 			log.error("将文件流转成字符串出现异常,异常信息如下", e);
+		} finally {
+			destroy();
 		}
 		return sb.toString();
 	}

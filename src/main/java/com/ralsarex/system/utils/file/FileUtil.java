@@ -48,9 +48,11 @@ public class FileUtil {
 		String allPath = getAllRemotePath(moduleName, desFilePath);
 
 		FTPClient fc = null;
+		FileInputStream fis = null;
 		try {
 			// 组合源文件
-			FileInputStream fis = new FileInputStream(srcFile);
+			fis = new FileInputStream(srcFile);
+			boolean copied;
 
 			// 支持远程的形式，可以根据配置信息进行连接
 			if (isremote(moduleName)) {
@@ -60,17 +62,17 @@ public class FileUtil {
 				if (os == null) {
 					throw new IOException("远程FTP不存在此文件，请检查路径");
 				}
-				// This call closes both the local file stream and the FTP data stream. It returns
-				// false on a copy error, but this method still returns true after it.
-				uploadFile(moduleName, fis, os);
+				// This call closes both the local file stream and the FTP data stream, and returns
+				// false on a copy error, which this method returns.
+				copied = uploadFile(moduleName, fis, os);
 
 			} else {
 				// 组合源文件流
 				FileOutputStream fos = new FileOutputStream(new File(allPath));
-				uploadFile(moduleName, fis, fos);
+				copied = uploadFile(moduleName, fis, fos);
 
 			}
-			return true;
+			return copied;
 		} catch (Exception e) {
 			log.error("下载文件出错，请检查配置信息，或者要下载的文件不存在,异常信息:", e);
 			return false;
@@ -80,6 +82,9 @@ public class FileUtil {
 			if (isremote(moduleName) && fc != null) {
 				fc.quit();
 				fc.disconnect();
+			}
+			if (fis != null) {
+				fis.close();
 			}
 		}
 	}
@@ -176,7 +181,8 @@ public class FileUtil {
 				// 连接到ftp
 				fc = initFtp(moduleName);
 				// The FTP client is handed to the returned FileStream together with the input
-				// stream. There is no finally block here, so the client stays open for the caller.
+				// stream. There is no finally block here, so the client stays open for the caller;
+				// on failure the catch below closes it.
 				fs.setFc(fc);
 				InputStream is = fc.retrieveFileStream(allPath);
 				// retrieveFileStream returns null when the server refuses the transfer. Turning
@@ -193,6 +199,9 @@ public class FileUtil {
 			return fs;
 		} catch (Exception e) {
 			log.error("文件下载出现异常", e);
+			if (fc != null) {
+				fs.destroy();
+			}
 			return null;
 		}
 	}
@@ -391,10 +400,12 @@ public class FileUtil {
 		// 远程连接FTP服务器
 		try {
 			fc = new FTPClient();
-			// The port must parse as an integer. A parse failure lands in the catch below, and a
-			// client is still returned even though connect or login failed.
+			// The port must parse as an integer. A parse, connect or login failure lands in the
+			// catch below, which disconnects and throws, so no unusable client is returned.
 			fc.connect(hn, Integer.parseInt(pt));
-			fc.login(user, pwd);
+			if (!fc.login(user, pwd)) {
+				throw new IOException("ftp登录被拒绝:" + fc.getReplyString());
+			}
 			fc.setFileType(FTP.BINARY_FILE_TYPE);
 			// When passive is neither a true value nor a false value, no mode is set, and the
 			// client keeps whatever mode it already has.
@@ -405,6 +416,12 @@ public class FileUtil {
 			}
 		} catch (Exception e) {
 			log.error("ftp登录出现异常，请检查相关配置", e);
+			try {
+				fc.disconnect();
+			} catch (IOException ex) {
+				log.error("关闭ftp客户端出现异常,异常信息如下：", ex);
+			}
+			throw new IllegalStateException("ftp登录出现异常，请检查相关配置", e);
 		}
 		return fc;
 	}

@@ -26,7 +26,7 @@ public class QueryPageTest {
 	@Test
 	public void countsAndPagesRows() {
 		QueryPage page = new QueryPage();
-		page.initPage("select id from orders where id > 5 order by id", 10, 10);
+		page.initPage("select id, grp as order_grp from orders where id > 5 order by id", 10, 10);
 		assertEquals(2, page.getTotalPage());
 		assertEquals(2, page.getCurPage());
 		assertTrue(page.getPageBar(), page.getPageBar().endsWith("10</b>条/页 共<b>20</b>条"));

@@ -2,6 +2,7 @@ package com.ralsarex.system.utils.file;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -12,6 +13,8 @@ import java.util.Arrays;
 import org.apache.ftpserver.FtpServer;
 import org.apache.ftpserver.FtpServerFactory;
 import org.apache.ftpserver.ftplet.Authority;
+import org.apache.ftpserver.ftplet.FtpStatistics;
+import org.apache.ftpserver.impl.DefaultFtpServer;
 import org.apache.ftpserver.listener.Listener;
 import org.apache.ftpserver.listener.ListenerFactory;
 import org.apache.ftpserver.usermanager.impl.BaseUser;
@@ -41,8 +44,8 @@ public class FileUtilTest {
 		assertTrue(FileUtil.uploadFile(module, src.getPath(), "/docs/sub/a.txt"));
 		assertTrue(FileUtil.uploadFile(module, src, "docs/b.txt"));
 		assertEquals("a<b\nline2", new String(Files.readAllBytes(new File(stored, "docs/sub/a.txt").toPath()), "UTF-8"));
-		assertEquals("a<b\n\rline2\n\r", FileUtil.downloadFile(module, "docs/sub/a.txt").toString());
-		assertEquals("a&lt;b\n\rline2\n\r", FileUtil.downloadFile(module, "docs/b.txt").toHTMLString());
+		assertEquals("a<b\r\nline2\r\n", FileUtil.downloadFile(module, "docs/sub/a.txt").toString());
+		assertEquals("a&lt;b\r\nline2\r\n", FileUtil.downloadFile(module, "docs/b.txt").toHTMLString());
 		assertTrue(FileUtil.deleteFile(module, "docs/b.txt"));
 		assertFalse(new File(stored, "docs/b.txt").exists());
 	}
@@ -55,6 +58,8 @@ public class FileUtilTest {
 		roundTrip("local", src, store);
 		assertTrue(FileUtil.deleteFile("local", "docs/missing.txt"));
 		assertFalse(FileUtil.mkDir("local", "docs/../../up"));
+		SystemProperties.put("system.resource.full.prefix", "/dev");
+		assertFalse(FileUtil.uploadFile("full", src, "full"));
 		try {
 			FileUtil.uploadFile("local", src.getPath(), "../escape.txt");
 			fail();
@@ -84,6 +89,12 @@ public class FileUtilTest {
 			SystemProperties.put("system.resource.remote.prefix", "/");
 			SystemProperties.put("system.resource.remote.ftp.port", String.valueOf(port));
 			roundTrip("remote", source(), home);
+			assertNull(FileUtil.downloadFile("remote", "docs/missing.txt"));
+			FtpStatistics stats = ((DefaultFtpServer) server).getServerContext().getFtpStatistics();
+			for (int i = 0; i < 50 && stats.getCurrentConnectionNumber() > 0; i++) {
+				Thread.sleep(100);
+			}
+			assertEquals(0, stats.getCurrentConnectionNumber());
 		} finally {
 			server.stop();
 		}

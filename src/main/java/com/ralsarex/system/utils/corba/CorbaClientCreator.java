@@ -7,6 +7,7 @@ import java.lang.reflect.Proxy;
 
 import org.apache.log4j.Logger;
 import org.omg.CORBA.COMM_FAILURE;
+import org.omg.CORBA.UserException;
 import org.springframework.beans.factory.FactoryBean;
 
 /**
@@ -34,13 +35,13 @@ public class CorbaClientCreator<T extends org.omg.CORBA.Object> extends CorbaXCr
 	/**生成的代理对象*/
 	private Object targetObject;
 	/**最新的一个服务对象引用,将为最新*/
-	private T serviceObject; 
+	private volatile T serviceObject; 
 	/**将服务销毁标志*/
 	private volatile boolean destroyed = false;
 	/**重新连接延迟设定，spring注入*/
 	private long reCreateDelay = 5000;
 	/**corba服务重连对象,用于corba server重新启动后，重新定位*/
-	private CSCCreatethread creator = null;
+	private volatile CSCCreatethread creator = null;
 	/**
 	 * 是否同步定位服务，默认为false,同步有风险,应该避免去定位其他在同样spring容器下很后面的服务
 	 */
@@ -48,7 +49,7 @@ public class CorbaClientCreator<T extends org.omg.CORBA.Object> extends CorbaXCr
 	/**
 	 * 是否正在在连接
 	 */
-	private  boolean isconnecting = false;
+	private volatile boolean isconnecting = false;
 	
 	public void afterPropertiesSet() throws Exception {
 		//调用父类的初始化，初始化绑定
@@ -107,10 +108,11 @@ public class CorbaClientCreator<T extends org.omg.CORBA.Object> extends CorbaXCr
 					if(serviceObject==null){
 						throw new NullPointerException(getCreatorName()+"获取服务对象失败");
 					}
-					isconnecting = false;
 					// Clearing creator lets fireCreator build a fresh thread later, since a Thread
-					// cannot be started twice.
+					// cannot be started twice; it is cleared before isconnecting, so fireCreator never
+					// sees this finished thread as startable.
 					creator = null;
+					isconnecting = false;
 					break;//服务定位成功，跳出循环，打破重连
 				}catch(Exception e){
 					log.error(getCreatorName()+",corba客户端重连失败:"+(reCreateDelay/1000)+"秒之后重新连接",e);
@@ -147,10 +149,15 @@ public class CorbaClientCreator<T extends org.omg.CORBA.Object> extends CorbaXCr
 								//再调用一次此次失败的方法
 								return method.invoke(serviceObject, args);
 							}
+							//远程方法声明的应用异常原样抛给调用者，无需重连
+							Throwable te = se instanceof InvocationTargetException ? ((InvocationTargetException)se).getTargetException() : se;
+							if(te instanceof UserException){
+								throw te;
+							}
 							//否则启动creator线程，并抛出异常
 							fireCreator();
 							log.error(getCreatorName()+"客户端方法调用失败，启动重连机制，重新获取客户端服务", se);
-							throw se;
+							throw te;
 						}
 					}
 				});

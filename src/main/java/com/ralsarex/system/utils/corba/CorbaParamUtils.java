@@ -290,7 +290,7 @@ public class CorbaParamUtils {
 					fld.setAccessible(true);
 					Object v = fld.get(obj);
 					if (fld.getType().isAssignableFrom(String.class)) {
-						if (v != null) {
+						if (v instanceof String) {
 							fld.set(obj, encodec ? enCodecString(String.valueOf(v), charset) : deCodecString(String
 									.valueOf(v), charset));
 						}

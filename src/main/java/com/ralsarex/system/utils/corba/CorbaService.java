@@ -514,9 +514,9 @@ public class CorbaService implements InitializingBean, DisposableBean {
 		properties.put(WCHAR_CODESETS, getWCharSet(corba_wcharset));
 
 		// 缓冲区的大小
-		properties.put(BUFFER_SIZE, buffer_size);
+		properties.put(BUFFER_SIZE, String.valueOf(buffer_size));
 		// 分段大小
-		properties.put(FRAGMENT_SIZE, fragment_size);
+		properties.put(FRAGMENT_SIZE, String.valueOf(fragment_size));
 
 		if (server_host != null) {
 			// 设置server_host
@@ -579,11 +579,15 @@ public class CorbaService implements InitializingBean, DisposableBean {
 	 */
 	public void destroy() throws Exception {
 		// destroyed is volatile, so both background threads see it at the top of their next loop.
-		// The heartbeat thread is not interrupted and stops only after its current sleep.
+		// The heartbeat thread is not interrupted and stops only after its current sleep. The ORB
+		// is destroyed last, which closes its listener socket and threads.
 		destroyed = true;
 		if (connector != null) {
 			connector.interrupt();
 			connector = null;
+		}
+		if (orb != null) {
+			orb.destroy();
 		}
 	}
 
@@ -741,8 +745,10 @@ public class CorbaService implements InitializingBean, DisposableBean {
 	 * 刷新已经添加的creator列表
 	 */
 	private void refreshCreators() {
-		for (CorbaXCreator c : creatorList) {
-			c.reCreateService();
+		synchronized (creatorList) {
+			for (CorbaXCreator c : creatorList) {
+				c.reCreateService();
+			}
 		}
 	}
 
@@ -888,6 +894,7 @@ public class CorbaService implements InitializingBean, DisposableBean {
 			biholder = new BindingHolder();
 			childs.add(cm);
 		}
+		bit.destroy();
 		// blKey is left out for a node with no children. The drawing code checks it for null
 		// instead of an empty list.
 		if (childs.size() != 0) {

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.net.ConnectException;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.security.InvalidParameterException;
@@ -23,6 +24,7 @@ import java.util.concurrent.TimeUnit;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.omg.CORBA.UNKNOWN;
 import org.springframework.context.support.ClassPathXmlApplicationContext;
 
 import com.ralsarex.system.corbabus.CorbaBusAdpater;
@@ -50,6 +52,9 @@ public class CorbaBusTest {
 		}
 
 		public Map sendAndRecvMsg(String topic, Map msg) {
+			if ("boom".equals(topic)) {
+				throw new IllegalStateException(topic);
+			}
 			((Map) msg.get(CorbaParamUtils.NA)).put("reply", topic);
 			return msg;
 		}
@@ -137,6 +142,12 @@ public class CorbaBusTest {
 		Map reply = support.sendAndRecvMsg("t2", message("plain"));
 		assertEquals("t2", ((Map) reply.get(CorbaParamUtils.NA)).get("reply"));
 		assertEquals("inner plain", child(reply).get(CorbaParamUtils.TEXT));
+		try {
+			support.sendAndRecvMsg("boom", message("plain"));
+			fail();
+		} catch (RuntimeException e) {
+			assertEquals(UNKNOWN.class, e.getClass());
+		}
 
 		support.setCharset("ISO8859-1");
 		adapter.setCharset("ISO8859-1");
@@ -178,6 +189,20 @@ public class CorbaBusTest {
 		String tree = corbaService.getNSTreeMapStr();
 		assertTrue(tree, tree.startsWith("bindName:NamingService,bindType:context\n"));
 		assertTrue(tree, tree.matches("(?s).*\n    \\|____bindName:tree\\.a,bindType:context\n    [| ]    \\|____bindName:leaf\\.b,bindType:object\n.*"));
+
+		CorbaService own = new CorbaService();
+		own.setCorbaServiceName("own");
+		int port = freePort();
+		own.setServer_port(String.valueOf(port));
+		own.afterPropertiesSet();
+		own.activeObject(new RecordingBusAdapter(), CorbaBusAdpater.class);
+		new Socket("127.0.0.1", port).close();
+		own.destroy();
+		try {
+			new Socket("127.0.0.1", port).close();
+			fail();
+		} catch (ConnectException expected) {
+		}
 
 		CorbaService bad = new CorbaService();
 		bad.setCorbaServiceName("bad-name");

@@ -50,7 +50,7 @@ public class HelpCommand extends AbstractCommand
                 c = machineContext.getCommandByName(arg);
                 if (c == null)
                 {
-                    sb.append(NOT_FOUND_CMD);
+                    sb.append(NOT_FOUND_CMD).append(arg);
                 }
                 else
                 {

@@ -32,9 +32,10 @@ public class ConsoleClient
 			System.out.println("必须附带控制台的监听端口，否则无法连接");
 			return;
 		}
+		NioSocketConnector consoleConnector = null;
 		try
 		{
-			NioSocketConnector consoleConnector = new NioSocketConnector();
+			consoleConnector = new NioSocketConnector();
 			// 绑定逻辑处理类
 			ConsoleClientHandler cch = new ConsoleClientHandler();
 			consoleConnector.setHandler(cch);
@@ -54,11 +55,12 @@ public class ConsoleClient
 			cf.awaitUninterruptibly();
 			IoSession session = cf.getSession();
 			System.out.println("客户端命令：" + EXIT_CLIENT + " -- 退出控制台");
+			BufferedReader br = new BufferedReader(new InputStreamReader(System.in));
 			while (true)
 			{
-				BufferedReader br = new BufferedReader(new InputStreamReader(System.in));
 				String inputcmd = br.readLine();
-				if (inputcmd != null && inputcmd.toLowerCase().equals(EXIT_CLIENT))
+				// 输入结束时与exit一样退出
+				if (inputcmd == null || inputcmd.toLowerCase().equals(EXIT_CLIENT))
 				{
 					session.close(true);
 					System.exit(0);
@@ -73,6 +75,10 @@ public class ConsoleClient
 		{
 			System.out.println("系统关闭了");
 			e.printStackTrace();
+			if (consoleConnector != null)
+			{
+				consoleConnector.dispose();
+			}
 			return;
 		}
 	}

@@ -41,7 +41,7 @@ public class CommandMachineTest {
 		assertTrue(all, all.startsWith("help    --help"));
 		assertTrue(all, all.contains("\r\nstop    "));
 		assertTrue(all, all.endsWith("\r\necho    echo the arguments\r\n"));
-		assertEquals("echo    echo the arguments\r\nnot found command :  \r\n",
+		assertEquals("echo    echo the arguments\r\nnot found command :  nosuch\r\n",
 				machine.excuteCommand("help", new String[] { "echo", "nosuch" }));
 	}
 }

@@ -140,5 +140,19 @@ public class CronCommandTest {
 		} finally {
 			other.destroy();
 		}
+
+		RecordingTask bad = new RecordingTask();
+		bad.setSchedulerPattern("not a pattern");
+		CrontabServer partly = new CrontabServer();
+		partly.setApplicationContext(new GenericApplicationContext());
+		partly.setTaskFilePath("classpath:no-such.cron");
+		partly.setTaskList(Arrays.<CronTask>asList(bad, task));
+		partly.start();
+		try {
+			assertEquals(1, partly.getTaskIds().size());
+			assertSame(task, partly.getScheduler().getTask(partly.getTaskIds().get(0)));
+		} finally {
+			partly.destroy();
+		}
 	}
 }

@@ -55,13 +55,13 @@ public class ConsoleServerHandler extends IoHandlerAdapter
     @Override
     public void messageReceived(IoSession session, Object message) throws Exception
     {
-        if (message == null || ((String) message).length() == 0)
+        if (message == null || ((String) message).trim().length() == 0)
         {
             session.write(CMD_SYMBOL);
         }
         else
         {
-            String inputcmd = (String) message;
+            String inputcmd = ((String) message).trim();
             String[] cmds = inputcmd.split("\\s+");
             String cmd = cmds[0];
             String[] args = null;
@@ -118,7 +118,7 @@ public class ConsoleServerHandler extends IoHandlerAdapter
         {
             System.out.println("服务端发生异常，异常信息如下");
             cause.printStackTrace();
-            session.write(cause.getMessage());
+            session.write(cause.getMessage() == null ? cause.toString() : cause.getMessage());
         }
     }
 

@@ -43,14 +43,19 @@ public class CrontabServer implements ApplicationContextAware
                 scheduler.scheduleFile(applicationContext
                         .getResource(taskFilePath).getFile());
             }
-            if (taskList != null) {
-                for (CronTask ct : taskList) {
-                    taskIds.add(scheduler
-                            .schedule(ct.getSchedulerPattern(), ct));
-                }
-            }
         } catch (Exception e) {
             log.error("初始化调度服务器异常，异常信息如下:", e);
+        }
+        // Each listed task is scheduled on its own, so a bad pattern skips only that task.
+        if (taskList != null) {
+            for (CronTask ct : taskList) {
+                try {
+                    taskIds.add(scheduler
+                            .schedule(ct.getSchedulerPattern(), ct));
+                } catch (Exception e) {
+                    log.error("初始化调度服务器异常，异常信息如下:", e);
+                }
+            }
         }
         // The listener is added before start so the first launches are already logged.
         scheduler.addSchedulerListener(new StatusListener());

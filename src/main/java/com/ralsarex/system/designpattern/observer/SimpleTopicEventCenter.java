@@ -124,8 +124,10 @@ public class SimpleTopicEventCenter implements TopicEventCenter {
 		
 		List<Listener> listeners = null;
 		
+		// 在锁内复制监听器列表，发布时不受并发的添加和移除影响
 		synchronized(topicMap){
 			listeners = topicMap.get(topic);
+			listeners = listeners == null ? new ArrayList<Listener>() : new ArrayList<Listener>(listeners);
 		}		
 		
 		for (int i=0; i<listeners.size(); i++){

@@ -112,6 +112,9 @@ public class PerformanceMonitor {
 			if (r > tpThreshold) {
 				Map<String, Object> bt = new HashMap<String, Object>();
 				ThreadInfo tf = thmx.getThreadInfo(id, Integer.MAX_VALUE);
+				if (tf == null) {// 线程已经结束
+					continue;
+				}
 				bt.put("threadName", tf.getThreadName());
 				bt.put("threadCpuTime", r);
 				StackTraceElement[] stes = tf.getStackTrace();

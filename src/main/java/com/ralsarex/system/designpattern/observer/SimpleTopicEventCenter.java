@@ -87,7 +87,7 @@ public class SimpleTopicEventCenter implements TopicEventCenter {
 		boolean exists = false;
 		
 		for (int i=0; i<listeners.size(); i++){
-			Listener listener = (Listener)listeners.get(i);
+			Listener listener = listeners.get(i);
 			if (listener.getId().equals(_listener.getId())){
 				exists = true;
 			}

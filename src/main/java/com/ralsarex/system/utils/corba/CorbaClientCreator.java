@@ -62,7 +62,7 @@ public class CorbaClientCreator<T extends org.omg.CORBA.Object> extends CorbaXCr
 					log.error("targetInterface和targetLocaltion均不允许为空值");
 				}
 				try{
-					serviceObject = (T)getCorbaService().getService(targetLocaltion, targetInterface);
+					serviceObject = getCorbaService().getService(targetLocaltion, targetInterface);
 					if(serviceObject==null){
 						throw new NullPointerException(getCreatorName()+"获取服务对象失败");
 					}
@@ -104,7 +104,7 @@ public class CorbaClientCreator<T extends org.omg.CORBA.Object> extends CorbaXCr
 					}else{
 						first = false;
 					}
-					serviceObject = (T)getCorbaService().getService(targetLocaltion, targetInterface);
+					serviceObject = getCorbaService().getService(targetLocaltion, targetInterface);
 					if(serviceObject==null){
 						throw new NullPointerException(getCreatorName()+"获取服务对象失败");
 					}
@@ -163,7 +163,7 @@ public class CorbaClientCreator<T extends org.omg.CORBA.Object> extends CorbaXCr
 				});
 		// A new proxy is built on every call, but isSingleton returns true, so Spring normally
 		// asks only once.
-		return (T)targetInterface.cast(targetObject);
+		return targetInterface.cast(targetObject);
 	}
 
 	public Class<T> getObjectType() {

@@ -937,7 +937,7 @@ public class CorbaService implements InitializingBean, DisposableBean {
 			sb.append(drawpre).append(VL).append(HST).append(bnKey).append(COLON).append(mt.get(bnKey)).append(COMMA).append(btKey).append(
 					COLON).append(mt.get(btKey)).append(BR);
 			// 如果是OBJECT或没有子节点,不要再循环遍历了
-			if (!mt.get(btKey).equals(CONTEXT) || (null == (List<Map>) mt.get(blKey))) {
+			if (!mt.get(btKey).equals(CONTEXT) || (null == mt.get(blKey))) {
 				continue;
 			}
 			// 否则就是CONTEXT

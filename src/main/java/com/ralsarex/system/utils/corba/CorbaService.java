@@ -502,13 +502,12 @@ public class CorbaService implements InitializingBean, DisposableBean {
 		}
 
 		// 每一个心跳命名都带上corbaServiceName
-		String heartbeatNC = this.heartbeatNC;
 		// The heartbeat context path ends with this service's own name, so each CorbaService
 		// instance watches a separate context. With corbaServiceName "billing" the path becomes
 		// "asiainfo-linkage.company/csHeartbeatTest.operation/billing.corbaservicename". The \w+
 		// check above keeps the name to a single id with no "/" or "." that would change how the
 		// path parses.
-		this.heartbeatNC = heartbeatNC + corbaServiceName + ".corbaservicename";
+		this.heartbeatNC = this.heartbeatNC + corbaServiceName + ".corbaservicename";
 		// 设置字符集
 		properties.put(CHAR_CODESETS, getCharSet(corba_charset));
 		properties.put(WCHAR_CODESETS, getWCharSet(corba_wcharset));
@@ -917,9 +916,8 @@ public class CorbaService implements InitializingBean, DisposableBean {
 			return sb.toString();
 		}
 		// 否则遍历子节点
-		String dp = HSP;
 		List<Map> cds = (List<Map>) mt.get(blKey);
-		drawCNS(dp, sb, cds);
+		drawCNS(HSP, sb, cds);
 		return sb.toString();
 	}
 

@@ -454,8 +454,7 @@ public class FileUtil {
 		if (escapesBase(relPath)) {
 			throw new IllegalArgumentException("文件路径超出资源目录范围: " + desFilePath);
 		}
-		String allPath = dfp + relPath;
-		return allPath;
+		return dfp + relPath;
 	}
 
 	/**

@@ -570,7 +570,7 @@ public class Pages extends UIBean {
     @Override
     protected String getDefaultTemplate() {
         // The template is never used for output, because start() writes all the markup itself.
-        return "pages";
+        return TEMPLATE;
     }
 
     @Override

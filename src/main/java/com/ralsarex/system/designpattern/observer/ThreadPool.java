@@ -15,9 +15,9 @@ public class ThreadPool {
 	 */
 	public ThreadPool( int poolNum ) {
 		//创建线程池
-		synchronized( ThreadPoolLock ){
-			if ( ThreadPool == null || ThreadPool.isShutdown() ){
-				ThreadPool = Executors.newFixedThreadPool( poolNum );
+		synchronized( executorLock ){
+			if ( executor == null || executor.isShutdown() ){
+				executor = Executors.newFixedThreadPool( poolNum );
 				logger.info("初始化线程池，建立线程" + poolNum + "个。");
 			}
 	    }
@@ -27,15 +27,15 @@ public class ThreadPool {
 	 * Shuts down the shared executor for all instances, and queued tasks are discarded.
 	 */
 	public void destroy(){
-		if ( ThreadPool != null )
-			ThreadPool.shutdownNow();
+		if ( executor != null )
+			executor.shutdownNow();
 	}
 	
     //提交到线程池里以便异步执行。
     public Future addThread( Runnable task ){
-    	return ThreadPool.submit( task );
+    	return executor.submit( task );
     }
 
-	private static ExecutorService ThreadPool = null;
-	private static Object ThreadPoolLock = new Object();
+	private static ExecutorService executor = null;
+	private static Object executorLock = new Object();
 }

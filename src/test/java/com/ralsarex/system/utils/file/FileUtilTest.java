@@ -15,7 +15,6 @@ import org.apache.ftpserver.FtpServerFactory;
 import org.apache.ftpserver.ftplet.Authority;
 import org.apache.ftpserver.ftplet.FtpStatistics;
 import org.apache.ftpserver.impl.DefaultFtpServer;
-import org.apache.ftpserver.listener.Listener;
 import org.apache.ftpserver.listener.ListenerFactory;
 import org.apache.ftpserver.usermanager.impl.BaseUser;
 import org.apache.ftpserver.usermanager.impl.WritePermission;
@@ -84,7 +83,7 @@ public class FileUtilTest {
 		FtpServer server = factory.createServer();
 		server.start();
 		try {
-			int port = ((Listener) factory.getListener("default")).getPort();
+			int port = factory.getListener("default").getPort();
 			SystemProperties.put("system.resource.remote.isremote", "yes");
 			SystemProperties.put("system.resource.remote.prefix", "/");
 			SystemProperties.put("system.resource.remote.ftp.port", String.valueOf(port));

@@ -136,9 +136,10 @@ public class CorbaClientCreator<T extends org.omg.CORBA.Object> extends CorbaXCr
 							// target without replacing the proxy.
 							return method.invoke(serviceObject, args);
 						}catch(Exception se){
+							// The remote method's own exception, unwrapped from the reflective call.
+							Throwable te = se instanceof InvocationTargetException ? ((InvocationTargetException)se).getTargetException() : se;
 							//可能是由于服务线程暂时断开导致
-							if(se instanceof InvocationTargetException&&
-									((InvocationTargetException)se).getTargetException() instanceof COMM_FAILURE){
+							if(te instanceof COMM_FAILURE){
 								//creator对象不存在则创建,只能在此地run方法直接调用，不然异步情况不好用
 								if(creator==null){
 									creator = new CSCCreatethread();
@@ -150,7 +151,6 @@ public class CorbaClientCreator<T extends org.omg.CORBA.Object> extends CorbaXCr
 								return method.invoke(serviceObject, args);
 							}
 							//远程方法声明的应用异常原样抛给调用者，无需重连
-							Throwable te = se instanceof InvocationTargetException ? ((InvocationTargetException)se).getTargetException() : se;
 							if(te instanceof UserException){
 								throw te;
 							}
